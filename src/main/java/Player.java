@@ -94,7 +94,7 @@ public class Player {
         	this.heading = 180;
             if (GameCanvas.grid[this.column][this.row + 1] != 0){
             	--this.row;
-                this.posY += GameCanvas.cellHeight;
+                this.posY -= GameCanvas.cellHeight;
             }
         } else if (this.heading == 180) {
             // Mirror of heading 0 on the right side: at column 6 it shifts left, and with both
