@@ -65,7 +65,7 @@ public class ParticleEffect {
 
        	particle.dx = dx;
        	particle.dy = dy;
-		particle.gravity = 0;
+		particle.gravity = gravity;
 		particle.lifetime = 100;
 		particle.size = 0;
 
