@@ -72,7 +72,7 @@ class Level{
 				for(int i=0; i < 3; i++)
 					images[i] = Util.loadImage("/" + level + ".png");
 			} else {
-				images = Util.splitImage(Util.loadImage("/" + level + ".png"), 40, 40, -1);
+				images = Util.splitImage(Util.loadImage("/" + level + ".png"), Util.tileSize, Util.tileSize, -1);
 			}
 		// Levels 6..9 reuse the patterns of 2..5, and 10 and 11 use the fifth; any other level
 		// keeps the previous pattern.

@@ -22,10 +22,7 @@ public class Util {
     static final byte shapeEight = 8;
     static final byte shapeTwo = 2;
     static final byte shapeFour = 4;
-    /**
-     * 20 is Graphics.TOP | Graphics.LEFT (16 | 4).
-     */
-    public static final int anchorTopLeft = 20;
+    public static final int anchorTopLeft = Graphics.TOP | Graphics.LEFT;
     static final byte shapeThree = 3;
     static final byte shapeFive = 5;
     static final byte shapeSix = 6;
@@ -53,38 +50,38 @@ public class Util {
 
         for (int i = 0; i < horizontalSlices; ++i) {
             for (int j = 0; j < verticalSlices; ++j) {
-                graphics.drawImage(imageArr[4], x + imageWidth * i + horizontalOffset, y + imageHeight * j, 20);
+                graphics.drawImage(imageArr[4], x + imageWidth * i + horizontalOffset, y + imageHeight * j, anchorTopLeft);
             }
         }
 
         for (int i = 0; i < horizontalSlices; ++i) {
-            graphics.drawImage(imageArr[1], x + imageWidth * i + horizontalOffset, y, 20);
-            graphics.drawImage(imageArr[7], x + imageWidth * i + horizontalOffset, y + height - imageHeight, 20);
+            graphics.drawImage(imageArr[1], x + imageWidth * i + horizontalOffset, y, anchorTopLeft);
+            graphics.drawImage(imageArr[7], x + imageWidth * i + horizontalOffset, y + height - imageHeight, anchorTopLeft);
         }
 
         for (int j = 0; j < verticalSlices; ++j) {
-            graphics.drawImage(imageArr[3], x, y + imageHeight * j, 20);
-            graphics.drawImage(imageArr[5], x + width - imageWidth, y + imageHeight * j, 20);
+            graphics.drawImage(imageArr[3], x, y + imageHeight * j, anchorTopLeft);
+            graphics.drawImage(imageArr[5], x + width - imageWidth, y + imageHeight * j, anchorTopLeft);
         }
 
         // Corners go last so they cover the ends of the edge strips.
-        graphics.drawImage(imageArr[0], x, y, 20);
-        graphics.drawImage(imageArr[2], x + width - imageWidth, y, 20);
-        graphics.drawImage(imageArr[6], x, y + height - imageHeight, 20);
-        graphics.drawImage(imageArr[8], x + width - imageWidth, y + height - imageHeight, 20);
+        graphics.drawImage(imageArr[0], x, y, anchorTopLeft);
+        graphics.drawImage(imageArr[2], x + width - imageWidth, y, anchorTopLeft);
+        graphics.drawImage(imageArr[6], x, y + height - imageHeight, anchorTopLeft);
+        graphics.drawImage(imageArr[8], x + width - imageWidth, y + height - imageHeight, anchorTopLeft);
     }
 
     public static void drawOutlinedText(Graphics graphics, String text, int x, int y, int outlineColor, int fillColor) {
         graphics.setColor(outlineColor);
         // Four one-pixel offset copies form the outline; the fill is drawn after so it sits on
         // top.
-        graphics.drawString(text, x - 1, y, 20);
-        graphics.drawString(text, x + 1, y, 20);
-        graphics.drawString(text, x, y - 1, 20);
-        graphics.drawString(text, x, y + 1, 20);
+        graphics.drawString(text, x - 1, y, anchorTopLeft);
+        graphics.drawString(text, x + 1, y, anchorTopLeft);
+        graphics.drawString(text, x, y - 1, anchorTopLeft);
+        graphics.drawString(text, x, y + 1, anchorTopLeft);
 
         graphics.setColor(fillColor);
-        graphics.drawString(text, x, y, 4 | 0x10);
+        graphics.drawString(text, x, y, anchorTopLeft);
     }
 
     public static void clearImages(Image[] images) {
@@ -117,7 +114,7 @@ public class Util {
         int lineCount = 0;
 
         Vector lines = new Vector();
-        Font currentFont = Font.getFont(0, 1, 8);
+        Font currentFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
         for (int i = 0; i < text.length(); i++) {
             charWidthAcc += currentFont.charWidth(text.charAt(i));
@@ -185,11 +182,11 @@ public class Util {
             if (rowIndex >= 0 && rowIndex == i) {
                 Image[] single = new Image[1];
                 single[0] = DirectUtils.createImage(width, height, 0);
-                single[0].getGraphics().drawImage(image, column, row, 20);
+                single[0].getGraphics().drawImage(image, column, row, anchorTopLeft);
                 return single;
             }
 
-            result[i].getGraphics().drawImage(image, column, row, 20);
+            result[i].getGraphics().drawImage(image, column, row, anchorTopLeft);
             i++;
             offset -= width;
         }
