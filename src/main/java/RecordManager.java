@@ -13,19 +13,19 @@ public class RecordManager {
      * Returns the new record ID, or 0 when the store is not open or writing fails; RMS record IDs
      * start at 1.
      */
-    public int addString(String string) {
-        int n = 0;
-        byte[] byArray;
+    public int addString(String text) {
+        int recordId = 0;
+        byte[] bytes;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
         try {
             // writeUTF adds a two-byte length prefix, which readUTF in readString expects.
-            dataOutputStream.writeUTF(string);
-            byArray = byteArrayOutputStream.toByteArray();
-            n = this.store.addRecord(byArray, 0, byArray.length);
+            dataOutputStream.writeUTF(text);
+            bytes = byteArrayOutputStream.toByteArray();
+            recordId = this.store.addRecord(bytes, 0, bytes.length);
         }
         catch (Exception exception) {}
-        return n;
+        return recordId;
     }
 
     public void closeStore() {
@@ -35,44 +35,43 @@ public class RecordManager {
         catch (Exception exception) {}
     }
 
-    public static void deleteStore(String string) {
+    public static void deleteStore(String name) {
         try {
-            RecordStore.deleteRecordStore(string);
+            RecordStore.deleteRecordStore(name);
         }
         catch (Exception exception) {
         }
     }
 
     public int getRecordCount() {
-        int n = 0;
+        int count = 0;
         try {
-            n = this.store.getNumRecords();
+            count = this.store.getNumRecords();
         }
         catch (Exception exception) {}
-        return n;
+        return count;
     }
 
     /**
-     * n is a record ID, not a position; returns null on a missing ID or any failure.
+     * Takes a record ID, not a position; returns null on a missing ID or any failure.
      */
-    public String readString(int n) {
-        String string = null;
+    public String readString(int recordId) {
+        String text = null;
         try {
-            byte[] byArray = this.store.getRecord(n);
-            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(byArray);
+            byte[] bytes = this.store.getRecord(recordId);
+            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
             DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
-            String string2 = dataInputStream.readUTF();
-            string = string2;
+            text = dataInputStream.readUTF();
         }
         catch (Exception exception) {}
-        return string;
+        return text;
     }
 
     /**
      * Creates the store if absent; on failure the previous store field is kept.
      */
-    public void openStore(String string) {
-        this.storeName = string;
+    public void openStore(String name) {
+        this.storeName = name;
         try {
             this.store = RecordStore.openRecordStore(this.storeName, true);
         }
