@@ -162,7 +162,7 @@ public class Util {
      * 40-wide tiles, tile 3 uses offset -120, giving column 0 and row -height. Tiles line up only
      * when the image width is a multiple of width.
      */
-    public static Image[] splitImage(Image image, int width, int height, int rowIndex) {
+    public static Image[] splitImage(Image image, int width, int height, int tileIndex) {
         // the source is drawn at a negative offset so that each tile lands at the target's origin
         int offset = 0;
         int column = 0;
@@ -177,9 +177,9 @@ public class Util {
             column = offset % image.getWidth();
             row = (offset / image.getWidth()) * height;
 
-            // A non-negative rowIndex equal to tile i returns just that tile in a one-element
+            // A non-negative tileIndex equal to tile i returns just that tile in a one-element
             // array; -1 returns all tiles.
-            if (rowIndex >= 0 && rowIndex == i) {
+            if (tileIndex >= 0 && tileIndex == i) {
                 Image[] single = new Image[1];
                 single[0] = DirectUtils.createImage(width, height, 0);
                 single[0].getGraphics().drawImage(image, column, row, anchorTopLeft);
