@@ -5,9 +5,9 @@ class Box {
     public int height;
     public int depth;
 
-    Box(int argX, int argY, int width, int height, int depth) {
-        this.x = argX;
-        this.y = argY;
+    Box(int x, int y, int width, int height, int depth) {
+        this.x = x;
+        this.y = y;
         this.width = width;
         this.height = height;
         this.depth = depth;
